@@ -1,0 +1,107 @@
+package com.belsano;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stub.LoanPortalStub;
+
+/** Test helpers: start the stub, follow the app from screen to screen, wait for replies. */
+public final class Screens {
+
+	private static LoanPortalStub stub;
+
+	private Screens() {
+	}
+
+	/** The stub server for this JVM, reached through the standard proxy properties. */
+	public static synchronized LoanPortalStub stub() throws IOException {
+		if (stub == null) {
+			stub = LoanPortalStub.start(0);
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(stub.port()));
+		}
+		return stub;
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T launch(Intent intent) {
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The activity this one (or, for a tab's child, its parent on its behalf) started last. */
+	public static Intent next(Activity from) {
+		Activity host = from.getParent() != null ? from.getParent() : from;
+		ShadowActivity.IntentForResult forResult = shadowOf(host).getNextStartedActivityForResult();
+		return forResult == null ? null : forResult.intent;
+	}
+
+	public static <T extends Activity> T follow(Activity from) {
+		Intent intent = next(from);
+		if (intent == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+		}
+		return launch(intent);
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds, for replies that arrive from the network. */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The shown text of every visible TextView under the view, one per line. */
+	public static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			sb.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), sb);
+			}
+		}
+	}
+}
