@@ -1,6 +1,7 @@
 package com.belsano;
 
 import static com.belsano.Screens.await;
+import static com.belsano.Screens.awaitLoaded;
 import static com.belsano.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,10 +52,6 @@ public class HomeTest {
 		return (HomeFunctionActivity) main.getLocalActivityManager().getCurrentActivity();
 	}
 
-	private static void awaitLoaded(HomeFunctionActivity home) {
-		await(() -> home.findViewById(R.id.loading_view).getVisibility() != View.VISIBLE);
-	}
-
 	private static int dotRes(LinearLayout dots, int i) {
 		return shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId();
 	}
@@ -100,7 +97,7 @@ public class HomeTest {
 		HomeFunctionActivity home = openHome();
 		awaitLoaded(home);
 		home.findViewById(R.id.tv_area).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		Screens.choose(4);
 		awaitLoaded(home);
 
 		assertEquals("绍兴", app.area);

@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -81,6 +86,43 @@ public final class Screens {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits until the screen's loading view is hidden, that is, its data has arrived. */
+	public static void awaitLoaded(Activity activity) {
+		View loading = activity.findViewById(R.id.loading_view);
+		await(() -> loading.getVisibility() != View.VISIBLE);
+	}
+
+	/** Taps an item of the single-choice dialog shown last. */
+	public static void choose(int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+	}
+
+	/** The data rows of a list, without its header and footer views. */
+	public static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	public static void clickRow(ListView list, int position) {
+		list.performItemClick(null, position, position);
+	}
+
+	/** The load-more footer of an XListView. */
+	public static View footer(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content);
+	}
+
+	/** Drags a list down by 300 pixels from its top and lets go. */
+	public static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 10, 110, 210, 310 };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			list.onTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 50, ys[i], 0));
+		}
+		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 310, 0));
 	}
 
 	/** The shown text of every visible TextView under the view, one per line. */

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.belsano.R;
+import com.belsano.utils.Constant;
 
 /**
  * Shows one page in a WebView. The URL comes from the "url" extra, or is built from "id" and the
@@ -47,7 +48,7 @@ public class DetailActivity extends BaseActivity {
 		if (readUrl == null) {
 			
 			// If the city lookup returns null, CityType is sent as the text "null".
-			readUrl = "http://www.newsportal.example:8181/pages/Content/show.do?CityType="+app.cityKV.get(app.area)+"&id=" + id;
+			readUrl = Constant.DETAIL_URL + "?CityType="+app.cityKV.get(app.area)+"&id=" + id;
 			
 		}
 		WebSettings settings = detailWv.getSettings();

@@ -362,6 +362,7 @@ public class HomeActivity extends BaseActivity {
 				galleryAdapter = new HomeGalleryAdapter(mContext,galleryList,gallery);
 				gallery.setAdapter(galleryAdapter);
 				mDots = null;
+				mPreDotPosition = 0;
 				dotInit();
 				setGalleryListener();
 				gallery.setSelection(galleryList.size()*200);
