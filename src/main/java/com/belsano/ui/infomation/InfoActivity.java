@@ -59,7 +59,7 @@ public class InfoActivity extends BaseActivity implements XListView.IXListViewLi
      * Page number sent with the next non-refresh request. It goes up by one after every successful
      * response.
      */
-    private int hotPage;
+    private int hotPage = 1;
     /**
      * Total item count reported by the server. It is compared with the list size to decide whether
      * load-more stays enabled.
@@ -68,22 +68,22 @@ public class InfoActivity extends BaseActivity implements XListView.IXListViewLi
     //动态
     private ArrayList<NewsVo> dymaicList;
     private NewsAdapter dymaicAdapter;
-    private int dymaicPage;
+    private int dymaicPage = 1;
     private int dymaicCount;
     //行业
     private ArrayList<NewsVo> bankList;
     private NewsAdapter bankAdapter;
-    private int bankPage;
+    private int bankPage = 1;
     private int bankCount;
     //监管
     private ArrayList<NewsVo> govList;
     private NewsAdapter govAdapter;
-    private int govPage;
+    private int govPage = 1;
     private int govCount;
     //达人
     private ArrayList<NewsVo> fananList;
     private NewsAdapter fananAdapter;
-    private int fananPage;
+    private int fananPage = 1;
     private int fananCount;
     /**当前显示*/
     private int curTitleId=1;
