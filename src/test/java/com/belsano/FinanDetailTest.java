@@ -4,6 +4,7 @@ import static com.belsano.Screens.await;
 import static com.belsano.Screens.awaitLoaded;
 import static com.belsano.Screens.launch;
 import static com.belsano.Screens.next;
+import static com.belsano.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,10 +41,6 @@ public class FinanDetailTest {
 		FinanDetailActivity detail = launch(intent);
 		awaitLoaded(detail);
 		return detail;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static String row(Activity detail, int position) {

@@ -9,6 +9,7 @@ import static com.belsano.Screens.footer;
 import static com.belsano.Screens.next;
 import static com.belsano.Screens.pullDown;
 import static com.belsano.Screens.rows;
+import static com.belsano.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,10 +53,6 @@ public class HomeScreensTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		home = (HomeFunctionActivity) main.getLocalActivityManager().getCurrentActivity();
 		awaitLoaded(home);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static void assertOpens(Activity from, Class<?> screen, String extra, Object value) {

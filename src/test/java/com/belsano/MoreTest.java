@@ -8,6 +8,7 @@ import static com.belsano.Screens.follow;
 import static com.belsano.Screens.footer;
 import static com.belsano.Screens.next;
 import static com.belsano.Screens.rows;
+import static com.belsano.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -76,10 +77,6 @@ public class MoreTest {
 			items.add((String) lv.getAdapter().getItem(i));
 		}
 		return items;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private void logIn(String userId, String userType) {

@@ -94,6 +94,10 @@ public final class Screens {
 		await(() -> loading.getVisibility() != View.VISIBLE);
 	}
 
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** Taps an item of the single-choice dialog shown last. */
 	public static void choose(int item) {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);

@@ -9,6 +9,7 @@ import static com.belsano.Screens.footer;
 import static com.belsano.Screens.next;
 import static com.belsano.Screens.pullDown;
 import static com.belsano.Screens.rows;
+import static com.belsano.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,10 +60,6 @@ public class TabsTest {
 
 	private static String lastUrl(Activity activity, int webView) {
 		return shadowOf((WebView) activity.findViewById(webView)).getLastLoadedUrl();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.belsano.adapter;
 
 import android.content.Context;
 
+import com.belsano.R;
 import com.belsano.domain.BulletinVo;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ import java.util.ArrayList;
 public class BulletinAdapter extends TitleAdapter<BulletinVo> {
 
 	public BulletinAdapter(Context mContext, ArrayList<BulletinVo> bulletinList) {
-		super(mContext, bulletinList);
+		super(mContext, bulletinList, R.layout.news_item, R.id.tv_news_title);
 	}
 
 	@Override

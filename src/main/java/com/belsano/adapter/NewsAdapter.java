@@ -2,6 +2,7 @@ package com.belsano.adapter;
 
 import android.content.Context;
 
+import com.belsano.R;
 import com.belsano.domain.NewsVo;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ import java.util.ArrayList;
 public class NewsAdapter extends TitleAdapter<NewsVo> {
 
 	public NewsAdapter(Context mContext, ArrayList<NewsVo> newsList) {
-		super(mContext, newsList);
+		super(mContext, newsList, R.layout.news_item, R.id.tv_news_title);
 	}
 
 	@Override

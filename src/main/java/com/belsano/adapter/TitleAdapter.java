@@ -6,22 +6,28 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.belsano.R;
-
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * One title row (news_item) per element of a live list, so rows appended to the list show after
+ * One text row per element of a live list, so rows appended to the list show after
  * notifyDataSetChanged.
  */
 public abstract class TitleAdapter<T> extends BaseAdapter {
 
 	private Context mContext;
-	private ArrayList<T> list;
+	private List<T> list;
+	private int layout;
+	private int textId;
 
-	protected TitleAdapter(Context mContext, ArrayList<T> list) {
+	/**
+	 * @param layout the row layout
+	 * @param textId the TextView in it that shows getTitle
+	 */
+	protected TitleAdapter(Context mContext, List<T> list, int layout, int textId) {
 		this.mContext = mContext;
 		this.list = list;
+		this.layout = layout;
+		this.textId = textId;
 	}
 
 	protected abstract String getTitle(T item);
@@ -44,9 +50,9 @@ public abstract class TitleAdapter<T> extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = View.inflate(mContext, R.layout.news_item, null);
+			convertView = View.inflate(mContext, layout, null);
 		}
-		((TextView) convertView.findViewById(R.id.tv_news_title)).setText(getTitle(list.get(position)));
+		((TextView) convertView.findViewById(textId)).setText(getTitle(list.get(position)));
 		return convertView;
 	}
 }

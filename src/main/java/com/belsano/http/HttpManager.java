@@ -63,7 +63,9 @@ public class HttpManager {
 				String body;
 				try {
 					body = send(isGet);
-				} catch (IOException e) {
+				} catch (IOException | RuntimeException e) {
+					// A RuntimeException comes from the JDK when cancelHttpRequest disconnects
+					// while the connection is still being made.
 					report(HttpRequestListener.EVENT_NETWORD_EEEOR, null);
 					return;
 				}
