@@ -21,8 +21,8 @@ import java.time.Duration;
 
 /**
  * The start command (README): starts the stub server, then launches the manifest's launcher
- * activity as a phone does, twice: a fresh install, then a later start over the stored state.
- * Prints what each screen shows. Not part of the test suite (its name matches no test pattern).
+ * activity as a phone does, twice: a fresh install (then each tab in turn), then a later start over
+ * the stored state. Prints what each screen shows. Not part of the test suite (its name matches no test pattern).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -40,7 +40,12 @@ public class StartApp {
 		}
 		guide.findViewById(R.id.startBtn).performClick();
 		System.out.println("(tapped the start button)");
-		show(follow(guide));
+		TabActivity main = (TabActivity) show(follow(guide));
+		for (int tab = 1; tab < main.getTabWidget().getTabCount(); tab++) {
+			main.getTabWidget().getChildTabViewAt(tab).performClick();
+			System.out.println("(tapped tab " + tab + ")");
+			show(main);
+		}
 
 		System.out.println("\n##### second start (guide done)");
 		app.onCreate();
@@ -51,6 +56,7 @@ public class StartApp {
 	}
 
 	private static Activity show(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		if (activity instanceof TabActivity) {
 			TabActivity tabs = (TabActivity) activity;
 			Activity child = tabs.getLocalActivityManager().getCurrentActivity();
