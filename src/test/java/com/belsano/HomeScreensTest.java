@@ -11,6 +11,7 @@ import static com.belsano.Screens.pullDown;
 import static com.belsano.Screens.rows;
 import static com.belsano.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,6 +243,9 @@ public class HomeScreensTest {
 		functions.findViewById(R.id.btn_wylc).performClick();
 		assertEquals(MyFinanActivity.class.getName(), next(old).getComponent().getClassName());
 
+		clickRow(list, 0);
+		clickRow(list, 1);
+		assertNull(next(old));
 		clickRow(list, 2);
 		assertOpens(old, DetailActivity.class, "id", "240");
 	}

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -109,20 +108,8 @@ public class HomeTest {
 
 	@Test
 	public void aServerFailureShowsRetryWhichLoadsAgainOnceTheServerIsBack() throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		HomeFunctionActivity home;
-		TextView loading;
-		try {
-			home = openHome();
-			loading = home.findViewById(R.id.tv_loading);
-			await(() -> loading.getText().toString().equals("获取数据失败！请点击重试"));
-			assertEquals("网络不稳定！请重试", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		HomeFunctionActivity home = Screens.unreachable(this::openHome);
+		assertEquals("网络不稳定！请重试", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		home.findViewById(R.id.loading_view).performClick();
 		awaitLoaded(home);
 		assertEquals("温州金融资讯第1期", ((TextView) home.findViewById(R.id.banner_tv)).getText().toString());

@@ -57,7 +57,7 @@ public class LaunchTest {
 
 	@Test
 	public void startRestoresRememberedLoginAreaAndIdMaps() {
-		app.rongSp.edit().putBoolean("isAutoLogin", true).putBoolean("isCheck", true)
+		app.rongSp.edit().putBoolean("isAutoLogin", true).putBoolean("isLogin", true).putBoolean("isCheck", true)
 				.putString("userId", "1001").putString("userType", "10000003").putString("area", "杭州").commit();
 		app.onCreate();
 		assertTrue(app.isLogin && app.isCheck);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -62,14 +63,19 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void backOnATabAsksBeforeLeaving() {
-		MainActivity main = open(2);
-		Activity search = current(main);
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		assertEquals("确定要离开客户端？", shadowOf(dialog).getMessage().toString());
-		assertFalse(search.isFinishing() || main.isFinishing());
+	public void backOnEachTabOnlyAsksAndCancelLeavesItOpen() {
+		for (int i = 0; i < 5; i++) {
+			MainActivity main = open(i);
+			Activity tab = current(main);
+			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+			assertTrue(dialog.isShowing());
+			assertEquals("确定要离开客户端？", shadowOf(dialog).getMessage().toString());
+			assertFalse(tab.getClass().getSimpleName(), tab.isFinishing() || main.isFinishing());
+			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			assertFalse(tab.isFinishing() || main.isFinishing());
+		}
 	}
 
 }

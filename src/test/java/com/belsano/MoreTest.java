@@ -169,10 +169,11 @@ public class MoreTest {
 	}
 
 	@Test
-	public void logoutClearsStoredAndLiveLoginState() {
-		app.rongSp.edit().putBoolean("isLogin", true).putString("userId", "1001").commit();
-		logIn("1001", "10000003");
+	public void logoutClearsStoredAndLiveLoginStateAndLastsToTheNextStart() {
 		MoreActivity more = moreTab();
+		clickRow(more.findViewById(R.id.user_manager_lv), 1);
+		await(submit(next(more), "investor", "123456", true)::isFinishing);
+		main.pause().resume();
 		clickRow(more.findViewById(R.id.user_manager_lv), 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.idle();
@@ -181,14 +182,25 @@ public class MoreTest {
 		assertFalse(app.rongSp.getBoolean("isLogin", true));
 		assertEquals("", app.rongSp.getString("userId", null));
 		assertEquals("登陆", menu(more, R.id.user_manager_lv).get(1));
+
+		app.onCreate();
+		assertFalse(app.isLogin);
+		assertEquals("登陆", menu(moreTab(), R.id.user_manager_lv).get(1));
+		LoginActivity login = Screens.launch(new Intent(app, LoginActivity.class));
+		assertEquals("investor", text(login, R.id.et_input_username));
+		assertTrue(((CheckBox) login.findViewById(R.id.cb_remeber_username)).isChecked());
 	}
 
-	private BusinessDetailActivity openSearch(int search) {
+	private BusinessDetailActivity startSearch(int search) {
 		MoreActivity more = moreTab();
 		clickRow(more.findViewById(R.id.user_manager_lv), 5);
 		BusinessManActivity business = follow(more);
 		clickRow(business.findViewById(R.id.select_type_lv), search);
-		BusinessDetailActivity leads = follow(business);
+		return follow(business);
+	}
+
+	private BusinessDetailActivity openSearch(int search) {
+		BusinessDetailActivity leads = startSearch(search);
 		awaitLoaded(leads);
 		return leads;
 	}
@@ -231,6 +243,15 @@ public class MoreTest {
 		assertEquals("经营贷款", text(loans, R.id.tv_kind));
 	}
 
+	@Test
+	public void aFailedBusinessSearchLoadsAgainFromTheRetryView() throws Exception {
+		logIn("1005", "10000009");
+		BusinessDetailActivity failed = Screens.unreachable(() -> startSearch(4));
+		failed.findViewById(R.id.loading_view).performClick();
+		awaitLoaded(failed);
+		assertEquals(4, rows(failed.findViewById(R.id.person_loan_lv)));
+	}
+
 	private BusinessItemDetailActivity openLead(BusinessDetailActivity leads, int row) {
 		clickRow(leads.findViewById(R.id.person_loan_lv), row);
 		BusinessItemDetailActivity lead = follow(leads);
@@ -250,7 +271,10 @@ public class MoreTest {
 		lead.findViewById(R.id.tv_phone).performClick();
 		Dialog pay = ShadowDialog.getLatestDialog();
 		assertEquals("信息查看将扣除8.00点，您目前还剩下0点。", ((TextView) pay.findViewById(R.id.tv_dialog_content)).getText().toString());
-		pay.findViewById(R.id.btn_dialog_canle).performClick();
+		pay.findViewById(R.id.btn_dialog_ok).performClick();
+		await(() -> "扣费失败，您目前还剩下0点。".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(pay.isShowing());
+		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.lv_info));
 
 		Screens.stub().credit("1005", 10);
 		lead = openLead(leads, 1);
@@ -259,6 +283,7 @@ public class MoreTest {
 		assertEquals("信息查看将扣除8.00点，您目前还剩下10点。", ((TextView) pay.findViewById(R.id.tv_dialog_content)).getText().toString());
 		pay.findViewById(R.id.btn_dialog_ok).performClick();
 		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_info) != null);
+		assertEquals("扣费成功，成功获取联系方式", ShadowToast.getTextOfLatestToast());
 
 		lead = openLead(leads, 1);
 		lead.findViewById(R.id.tv_phone).performClick();

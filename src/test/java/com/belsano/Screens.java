@@ -18,7 +18,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import stub.LoanPortalStub;
 
@@ -92,6 +94,21 @@ public final class Screens {
 	public static void awaitLoaded(Activity activity) {
 		View loading = activity.findViewById(R.id.loading_view);
 		await(() -> loading.getVisibility() != View.VISIBLE);
+	}
+
+	/** Takes the step while the server is out of reach, and waits for the retry view of its screen. */
+	public static <T extends Activity> T unreachable(Supplier<T> step) throws IOException {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			T screen = step.get();
+			await(() -> text(screen, R.id.tv_loading).equals("获取数据失败！请点击重试"));
+			return screen;
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	public static String text(Activity activity, int id) {

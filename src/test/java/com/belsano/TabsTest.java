@@ -123,6 +123,38 @@ public class TabsTest {
 	}
 
 	@Test
+	public void aSearchRowOpensTheDetailWithItsCategorysLabels() {
+		SearchActivity search = tab(2);
+		search.findViewById(R.id.rb_corpo_finan).performClick();
+		((EditText) search.findViewById(R.id.et_keyword)).setText("方案");
+		search.findViewById(R.id.title_bar_right_btn).performClick();
+		choose(1);
+		awaitLoaded(search);
+		ListView firms = search.findViewById(R.id.corpo_finan_lv);
+		assertEquals("要求年回报率:0.5%以下", ((TextView) firms.getAdapter().getView(1, null, firms)
+				.findViewById(R.id.tv_interest)).getText().toString());
+		clickRow(firms, 1);
+		FinanDetailActivity detail = follow(search);
+		awaitLoaded(detail);
+		ListView fields = detail.findViewById(R.id.lv_finan_type);
+		assertEquals("要求年回报:", ((TextView) fields.getAdapter().getView(2, null, fields)
+				.findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	@Test
+	public void aFailedSearchLoadsAgainFromTheRetryView() throws Exception {
+		SearchActivity search = tab(2);
+		((EditText) search.findViewById(R.id.et_keyword)).setText("产品1");
+		Screens.unreachable(() -> {
+			search.findViewById(R.id.search_btn).performClick();
+			return search;
+		});
+		search.findViewById(R.id.loading_view).performClick();
+		awaitLoaded(search);
+		assertEquals(11, rows(search.findViewById(R.id.person_loan_lv)));
+	}
+
+	@Test
 	public void infoTilesOpenEachNewsTypeWhichPagesRefreshesAndOpensArticles() {
 		InfoTypeActivity types = tab(3);
 		int[] tiles = { R.id.iv_rdzx, R.id.iv_cjdt, R.id.iv_yhzx, R.id.iv_zcfg, R.id.iv_fpjq };

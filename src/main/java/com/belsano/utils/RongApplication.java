@@ -63,10 +63,10 @@ public class RongApplication extends Application {
 			userType = "";
 		}else {
 			// With a network but no auto-login, the field defaults stay: logged out, with empty id
-			// and type.
+			// and type. With it, the stored login state comes back, logged out after a logout.
 			boolean isAutoLogin = rongSp.getBoolean("isAutoLogin", false);
 			if (isAutoLogin) {
-				isLogin = true;
+				isLogin = rongSp.getBoolean("isLogin", false);
 				isCheck = rongSp.getBoolean("isCheck", false);
 				userId = rongSp.getString("userId", "");
 				userType = rongSp.getString("userType", "");

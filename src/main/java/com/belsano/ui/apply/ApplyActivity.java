@@ -192,6 +192,7 @@ public class ApplyActivity extends BaseActivity {
 					}
 				}).create();
 			alertDialog.show();
+			return true;
 		}
 		return false;
 	}

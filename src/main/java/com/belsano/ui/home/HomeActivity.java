@@ -270,6 +270,10 @@ public class HomeActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				// 第0项为轮播头部，第1项为功能按钮栏
+				if (position < 2) {
+					return;
+				}
 				Intent detailIntent = new Intent(mContext, DetailActivity.class);
 				detailIntent.putExtra("title", "公告");
 				detailIntent.putExtra("id", bulletinList.get(position-2).id);

@@ -112,8 +112,8 @@ public class HomeFunctionActivity extends BaseActivity {
 								}
 							}).create();
 			alertDialog.show();
+			return true;
 		}
-		// No key is reported as handled here, including back.
 		return false;
 	}
 

@@ -20,8 +20,7 @@ public class InfoTypeActivity extends BaseActivity{
     
     @Override  
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back brings up an exit confirmation. Every key, back included, is reported to the system
-        // as unhandled.
+        // Back brings up an exit confirmation and is reported as handled; every other key is not.
         if (keyCode == KeyEvent.KEYCODE_BACK){
             new AlertDialog.Builder(mContext).setTitle("退出程序").setMessage("确定要离开客户端？")
             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -34,6 +33,7 @@ public class InfoTypeActivity extends BaseActivity{
                 public void onClick(DialogInterface dialog, int which) {
                 }
             }).create().show();
+            return true;
         }
         return false;
     }

@@ -313,6 +313,7 @@ public class BusinessDetailActivity extends BaseActivity implements XListView.IX
 
 	@Override
 	protected void getDataAgain() {
+	    getData(true);
 	}
 
     @Override

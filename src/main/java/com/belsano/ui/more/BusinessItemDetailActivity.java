@@ -373,8 +373,12 @@ public class BusinessItemDetailActivity extends BaseActivity {
                         } else if(payType.equals("yes")) {  //已缴费
                             isPay = true;
                         }
-                        Toast.makeText(mContext, "扣费成功，成功获取联系方式", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
+                        if(!isPay) {
+                            Toast.makeText(mContext, "扣费失败，您目前还剩下" + balance + "点。", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        Toast.makeText(mContext, "扣费成功，成功获取联系方式", Toast.LENGTH_SHORT).show();
                         showHasPayDialog();
                     }
                 });

@@ -205,6 +205,7 @@ public class MoreActivity extends BaseActivity {
 						public void onClick(DialogInterface dialog, int which){
 						}
 			}).create().show();
+			return true;
 	}
 	return false;
 }

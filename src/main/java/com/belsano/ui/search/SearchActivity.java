@@ -291,6 +291,7 @@ public class SearchActivity extends BaseActivity implements
 					intent.putExtra("title",
 							personLoanList.get(position - 1).title);
 					intent.putExtra("detailTitle", "个人贷款");
+					intent.putExtra("type", personCondition);
 					startActivity(intent);
 				}
 			}
@@ -310,6 +311,7 @@ public class SearchActivity extends BaseActivity implements
 					intent.putExtra("title",
 							corpoFinanList.get(position - 1).title);
 					intent.putExtra("detailTitle", "企业融资");
+					intent.putExtra("type", corpoCondition);
 					startActivity(intent);
 				}
 			}
@@ -407,12 +409,14 @@ public class SearchActivity extends BaseActivity implements
 									// 不退出程序
 								}
 							}).create().show();
+			return true;
 		}
 		return false;
 	}
 
 	@Override
 	protected void getDataAgain() {
+		searchData(searchType, keywordEt.getText().toString().trim(), true);
 	}
 
 	private void onLoad() {
