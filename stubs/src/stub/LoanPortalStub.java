@@ -116,14 +116,14 @@ public class LoanPortalStub {
 			return page(q, catalogue("firms.json", q), "id", "title", "interval", "interest", "region", "good",
 					"approvalTime", "industry", "device", "returnRate", "deadline", "stage", "guarantee", "cost", "channel");
 		case "CreditDetailed.do":
-			return detail("loans.json", one(q, "id"), "phoneNumber", "region", "introduce", "buinessexpand", "good",
+			return detail(array("loans.json"), one(q, "id"), "phoneNumber", "region", "introduce", "buinessexpand", "good",
 					"checktime", "assure", "interval", "interest", "channel", "industry", "variety", "line_of_credit",
 					"card_issuers_time", "interest_free");
 		case "FirmDetailed.do":
-			return detail("firms.json", one(q, "id"), "phoneNumber", "region", "interval", "interest", "introduce",
+			return detail(asListed(array("firms.json")), one(q, "id"), "phoneNumber", "region", "interval", "interest", "introduce",
 					"buinessexpand", "good", "checktime", "industry", "assure", "approved_bank");
 		case "AdvisterDetailed.do":
-			return detail("advisers.json", one(q, "id"), "phoneNumber", "region", "content");
+			return detail(array("advisers.json"), one(q, "id"), "phoneNumber", "region", "content");
 		case "UserCorporateFinance.do":
 		case "UserPayment.do":
 		case "NoUserCorporateFinance.do":
@@ -206,8 +206,28 @@ public class LoanPortalStub {
 		return null;
 	}
 
-	private Object detail(String file, String id, String... keys) throws IOException {
-		for (Object o : array(file)) {
+	/**
+	 * Firms whose interest and checktime hold what their kind's list row shows under the same
+	 * meaning: 天使投资 and 风投私募 ask returnRate, 担保公司 charges guarantee, 信托公司 costs cost,
+	 * and 风投私募's term is its deadline.
+	 */
+	private static JSONArray asListed(JSONArray firms) {
+		Map<String, String> rate = Map.of("23", "returnRate", "24", "returnRate", "25", "guarantee", "26", "cost");
+		for (Object o : firms) {
+			JSONObject firm = (JSONObject) o;
+			String kind = firm.getString("creditType");
+			if (rate.containsKey(kind)) {
+				firm.put("interest", firm.get(rate.get(kind)));
+			}
+			if ("24".equals(kind)) {
+				firm.put("checktime", firm.get("deadline"));
+			}
+		}
+		return firms;
+	}
+
+	private Object detail(JSONArray rows, String id, String... keys) {
+		for (Object o : rows) {
 			JSONObject row = (JSONObject) o;
 			if (row.getString("id").equals(id)) {
 				return pick(row, keys);
