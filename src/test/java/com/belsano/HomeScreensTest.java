@@ -25,6 +25,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belsano.domain.BulletinVo;
 import com.belsano.ui.DetailActivity;
 import com.belsano.ui.MainActivity;
 import com.belsano.ui.home.BulletinActivity;
@@ -248,6 +249,7 @@ public class HomeScreensTest {
 		assertNull(next(old));
 		clickRow(list, 2);
 		assertOpens(old, DetailActivity.class, "id", "240");
+		assertEquals("240", ((BulletinVo) list.getItemAtPosition(2)).id);
 	}
 
 	@Test
@@ -258,11 +260,23 @@ public class HomeScreensTest {
 		gallery.setSelection(gallery.getSelectedItemPosition() + 2);
 		Screens.idle();
 		assertEquals("温州金融资讯第3期", text(old, R.id.banner_tv));
+		// The banner moves on from the picture shown.
+		int shown = gallery.getSelectedItemPosition();
+		await(() -> gallery.getSelectedItemPosition() != shown);
+		assertEquals(shown + 1, gallery.getSelectedItemPosition());
 
 		old.findViewById(R.id.tv_area).performClick();
 		choose(2);
 		awaitLoaded(old);
 		assertEquals("宁波金融资讯第1期", text(old, R.id.banner_tv));
 		assertEquals(2, ((ViewGroup) old.findViewById(R.id.imgPoint)).getChildCount());
+
+		// 嘉兴 has no banner pictures: no dots, and its bulletins still show.
+		old.findViewById(R.id.tv_area).performClick();
+		choose(5);
+		awaitLoaded(old);
+		Screens.idle();
+		assertEquals(0, ((ViewGroup) old.findViewById(R.id.imgPoint)).getChildCount());
+		assertEquals(1 + 1 + 3, ((ListView) old.findViewById(R.id.home_lv)).getCount());
 	}
 }

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -104,6 +106,28 @@ public class HomeTest {
 		assertEquals("绍兴", ((TextView) home.findViewById(R.id.tv_area)).getText().toString());
 		assertEquals("绍兴金融资讯第1期", ((TextView) home.findViewById(R.id.banner_tv)).getText().toString());
 		assertEquals(View.GONE, home.findViewById(R.id.tv_arquee).getVisibility());
+
+		// 嘉兴 has no banner pictures: the home screen shows no dots and stays up.
+		home.findViewById(R.id.tv_area).performClick();
+		Screens.choose(5);
+		awaitLoaded(home);
+		Screens.idle();
+		assertEquals("嘉兴", ((TextView) home.findViewById(R.id.tv_area)).getText().toString());
+		assertEquals(0, ((LinearLayout) home.findViewById(R.id.imgPoint)).getChildCount());
+	}
+
+	@Test
+	public void aCancelledTouchLetsTheBannerMoveOnFromThePictureShown() {
+		HomeFunctionActivity home = openHome();
+		awaitLoaded(home);
+		Gallery gallery = home.findViewById(R.id.gallery);
+		long t = SystemClock.uptimeMillis();
+		gallery.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		gallery.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+		int shown = gallery.getSelectedItemPosition();
+		await(() -> gallery.getSelectedItemPosition() != shown);
+		assertEquals(shown + 1, gallery.getSelectedItemPosition());
+		assertEquals("温州金融资讯第2期", ((TextView) home.findViewById(R.id.banner_tv)).getText().toString());
 	}
 
 	@Test

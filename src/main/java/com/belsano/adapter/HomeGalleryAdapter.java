@@ -33,8 +33,8 @@ public class HomeGalleryAdapter extends BaseAdapter {
 		this.context = context;
 		this.pictures = pictures;
 		this.gallery = gallery;
-		// The count is captured once, so later changes to the list are not seen. The list must not
-		// be empty, because getView takes position % count.
+		// The count is captured once, so later changes to the list are not seen. An empty list
+		// reports no items, so getView, which takes position % count, is never asked for one.
 		count = pictures.size();
 
 		DisplayMetrics dm = context.getApplicationContext().getResources()
@@ -47,7 +47,7 @@ public class HomeGalleryAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		return count == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override

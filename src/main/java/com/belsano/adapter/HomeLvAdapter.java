@@ -35,7 +35,7 @@ public class HomeLvAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return newsList.get(position);
+		return position == 0 ? null : newsList.get(position - 1);
 	}
 
 	@Override

@@ -48,15 +48,16 @@ public class HomeActivity extends BaseActivity {
 	private ArrayList<BulletinVo> bulletinList;
 	private RelativeLayout galleryRl;
 	private TextView arqueeTv;
-    private boolean mAutoScroll = true;
-	private boolean mOnTouch = false;
+    private volatile boolean mAutoScroll = true;
+	private volatile boolean mOnTouch = false;
+	private volatile int mScrollLoop;
 	protected static final int SCROLL = 3;
 	private String arquee;
     private HomeLvAdapter homeLvAdapter;
     private TextView areaTv;
     private ArrayList<HashMap<String,String>> areaList;
     private final static String [] areas = {"上海","杭州","宁波","温州","绍兴","嘉兴"};
-    private int mPosition = 200;
+    private volatile int mPosition = 200;
     private Button grdkBtn;
     private Button wylcBtn;
     private Button qyrzBtn;
@@ -116,12 +117,14 @@ public class HomeActivity extends BaseActivity {
 		return false;
 	}
 
-    // Advances the gallery every 3 seconds; the wait restarts while the user touches it.
+    // Advances the gallery every 3 seconds; the wait restarts while the user touches it. A new
+    // loop ends the one before at its next check.
     private void startAutoScroll() {
+        final int loop = ++mScrollLoop;
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                while (mAutoScroll) {
+                while (mAutoScroll && loop == mScrollLoop) {
                     int delay = 0;
                     while (delay < 30) {
                         delay++;
@@ -150,7 +153,11 @@ public class HomeActivity extends BaseActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (galleryList.isEmpty()) {
+					return;
+				}
 				mDotPosition = position % galleryList.size();
+				mPosition = position;
 				bannerTv.setText(galleryList.get(mDotPosition).getSummary());
 				mDots[mDotPosition].setBackgroundResource(R.drawable.banner_tab_selected);
 				if (mDotPosition != mPreDotPosition) {
@@ -170,7 +177,7 @@ public class HomeActivity extends BaseActivity {
 				int action = event.getAction();
 				if (action == MotionEvent.ACTION_DOWN) {
 					mOnTouch = true;
-				} else if (action == MotionEvent.ACTION_UP) {
+				} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 					mOnTouch = false;
 				}
 				return false;
@@ -210,7 +217,9 @@ public class HomeActivity extends BaseActivity {
 				linearLayout.addView(mDots[i], mParams);
 			}
 			
-			mDots[0].setBackgroundResource(R.drawable.banner_tab_selected);
+			if (mDots.length > 0) {
+				mDots[0].setBackgroundResource(R.drawable.banner_tab_selected);
+			}
 		}
 	}
 

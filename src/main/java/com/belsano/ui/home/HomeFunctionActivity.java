@@ -58,12 +58,14 @@ public class HomeFunctionActivity extends BaseActivity {
 	private SharedPreferences sp;
 
 	protected static final int SCROLL = 3;
-	private boolean mAutoScroll = true;
-	private boolean mOnTouch = false;
+	private volatile boolean mAutoScroll = true;
+	private volatile boolean mOnTouch = false;
+	/** The auto-scroll loop that may run; an older one ends at its next check. */
+	private volatile int mScrollLoop;
 	/**
 	 * Starting high leaves room for the gallery to move back without going below zero.
 	 */
-	private int mPosition = 200;
+	private volatile int mPosition = 200;
 	private static final String[] areas = { "上海", "杭州", "宁波", "温州", "绍兴", "嘉兴" };
 	private ArrayList<HashMap<String, String>> areaList;
 	private String star;
@@ -118,13 +120,15 @@ public class HomeFunctionActivity extends BaseActivity {
 	}
 
 	private void startAutoScroll() {
+		final int loop = ++mScrollLoop;
 		Runnable runnable = new Runnable() {
 
 			@Override
 			public void run() {
-				// The flag is only checked after each full wait, so the loop may run up to 3 s
-				// after onPause before it ends. Each onResume submits another task.
-				while (mAutoScroll) {
+				// The flags are only checked after each full wait, so the loop may run up to 3 s
+				// after onPause before it ends. Each onResume submits another task, which ends
+				// the one before at that check.
+				while (mAutoScroll && loop == mScrollLoop) {
 					// wait 3 seconds without touch before scrolling
 					int count = 0;
 					// Thirty naps of 100 ms give 3 s; any touch resets the count, so the banner
@@ -171,9 +175,14 @@ public class HomeFunctionActivity extends BaseActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View view,
 					int position, long arg3) {
+				// An empty list has no picture to show.
+				if (galleryList.isEmpty()) {
+					return;
+				}
 				// Maps the virtual gallery position to a real picture index, e.g. 1003 % 5 = 3.
-				// The list must be non-empty, because a size of zero makes the modulo throw.
 				mDotPosition = position % galleryList.size();
+				// The auto-scroll goes on from the picture shown.
+				mPosition = position;
 				bannerTv.setText(galleryList.get(mDotPosition).getSummary());
 
 				mDots[mDotPosition].setBackgroundResource(R.drawable.banner_tab_selected);
@@ -198,7 +207,7 @@ public class HomeFunctionActivity extends BaseActivity {
 				int action = event.getAction();
 				if (action == MotionEvent.ACTION_DOWN) {
 					mOnTouch = true;
-				} else if (action == MotionEvent.ACTION_UP) {
+				} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 					mOnTouch = false;
 				}
 
@@ -236,7 +245,9 @@ public class HomeFunctionActivity extends BaseActivity {
 				mDots[i].setBackgroundResource(R.drawable.banner_tab_unselected);
 				linearLayout.addView(mDots[i], params);
 			}
-			mDots[0].setBackgroundResource(R.drawable.banner_tab_selected);
+			if (mDots.length > 0) {
+				mDots[0].setBackgroundResource(R.drawable.banner_tab_selected);
+			}
 		}
 	}
 
