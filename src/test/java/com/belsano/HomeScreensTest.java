@@ -8,9 +8,11 @@ import static com.belsano.Screens.follow;
 import static com.belsano.Screens.footer;
 import static com.belsano.Screens.next;
 import static com.belsano.Screens.pullDown;
+import static com.belsano.Screens.refreshing;
 import static com.belsano.Screens.rows;
 import static com.belsano.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -224,6 +226,12 @@ public class HomeScreensTest {
 		Intent detail = next(finance);
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertTrue(detail.getStringExtra("id").startsWith("P"));
+
+		// A refresh answered after another tab is shown still stops its own list's indicator.
+		pullDown(products);
+		finance.findViewById(R.id.tv_lczx).performClick();
+		await(() -> rows(products) == 20);
+		assertFalse(refreshing(products));
 	}
 
 	@Test

@@ -135,6 +135,12 @@ public final class Screens {
 		return adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content);
 	}
 
+	/** Whether an XListView's header still shows a refresh in progress. */
+	public static boolean refreshing(ListView list) {
+		return list.getAdapter().getView(0, null, list).findViewById(R.id.xlistview_header_progressbar)
+				.getVisibility() == View.VISIBLE;
+	}
+
 	/** Drags a list down by 300 pixels from its top and lets go. */
 	public static void pullDown(ListView list) {
 		long t = SystemClock.uptimeMillis();

@@ -8,9 +8,11 @@ import static com.belsano.Screens.follow;
 import static com.belsano.Screens.footer;
 import static com.belsano.Screens.next;
 import static com.belsano.Screens.pullDown;
+import static com.belsano.Screens.refreshing;
 import static com.belsano.Screens.rows;
 import static com.belsano.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,8 +98,12 @@ public class TabsTest {
 		search.findViewById(R.id.search_btn).performClick();
 		awaitLoaded(search);
 		assertEquals(20, rows(loans));
+		// Load more goes on with the keyword searched, not with what the box holds since.
+		((EditText) search.findViewById(R.id.et_keyword)).setText("产品1");
 		footer(loans).performClick();
-		await(() -> rows(loans) == 25);
+		await(() -> footer(loans).getVisibility() == View.GONE);
+		assertEquals(25, rows(loans));
+		((EditText) search.findViewById(R.id.et_keyword)).setText("产品");
 
 		search.findViewById(R.id.title_bar_right_btn).performClick();
 		choose(1);
@@ -204,5 +210,11 @@ public class TabsTest {
 
 		clickRow(dynamic, 1);
 		assertEquals(DetailActivity.class.getName(), next(info).getComponent().getClassName());
+
+		// A refresh answered after another tab is shown still stops its own list's indicator.
+		pullDown(hot);
+		info.findViewById(R.id.tv_finan_dynamic).performClick();
+		await(() -> rows(hot) == 20);
+		assertFalse(refreshing(hot));
 	}
 }

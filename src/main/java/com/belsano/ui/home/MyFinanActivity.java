@@ -78,8 +78,8 @@ public class MyFinanActivity extends BaseActivity implements XListView.IXListVie
 	/**
 	 * 刷新结束
 	 */
-	private void onLoad() {
-		switch (curTitleId) {
+	private void onLoad(int titleId) {
+		switch (titleId) {
 		case 1:
 			this.lccpLv.stopRefresh();
 			this.lccpLv.stopLoadMore();
@@ -258,8 +258,9 @@ public class MyFinanActivity extends BaseActivity implements XListView.IXListVie
 							break;
 						}
 						
-						// The list indicators are stopped only after the rows have been updated.
-						MyFinanActivity.this.onLoad();
+						// The list indicators of the tab that asked are stopped only after the rows
+						// have been updated.
+						MyFinanActivity.this.onLoad(titleId);
 					}
 				});
 	}

@@ -608,18 +608,18 @@ public class InfoActivity extends BaseActivity implements XListView.IXListViewLi
                     default:
                         break;
                 }
-                // onLoad acts on curTitleId, the tab shown when the response arrives, which need
-                // not be titleId.
-                onLoad();
+                // onLoad acts on titleId, the tab that asked, which need not be the tab shown when
+                // the response arrives.
+                onLoad(titleId);
             }
         });
     }
     /**
-     * Stops the refresh and load-more indicators of the shown tab and stamps the refresh time.
+     * Stops the refresh and load-more indicators of the given tab and stamps the refresh time.
      */
-    private void onLoad()
+    private void onLoad(int titleId)
     {
-        switch (curTitleId)
+        switch (titleId)
         {
             case 1:
                 hotLv.stopRefresh();

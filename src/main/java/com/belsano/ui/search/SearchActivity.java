@@ -40,7 +40,7 @@ import java.util.HashMap;
 public class SearchActivity extends BaseActivity implements
 		XListView.IXListViewListener {
 	/**
-	 * Chooses the list, request URL and parser for searches, paging, the filter dialog and onLoad.
+	 * Chooses the list, request URL and parser for searches, paging and the filter dialog.
 	 */
 	private int searchType = 1;// 1：个人贷款 2：企业融资
 
@@ -88,8 +88,8 @@ public class SearchActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.search_btn:
 			String key = keywordEt.getText().toString().trim();
-			// Only the button path checks for an empty keyword. The filter dialog and load-more
-			// send whatever the box holds.
+			// Only the button path checks for an empty keyword. The filter dialog sends whatever
+			// the box holds.
 			if (TextUtils.isEmpty(key)) {
 				Toast.makeText(mContext, "还没有输入关键字，请输入！", Toast.LENGTH_SHORT)
 						.show();
@@ -201,11 +201,15 @@ public class SearchActivity extends BaseActivity implements
 								personLoanLv.setPullLoadEnable(true);
 							}
 
-							// A new adapter is built after every response, holding the whole list
-							// so far.
-							plAdapter = new PersonLoanAdapter(mContext,
-									personLoanList, personCondition);
-							personLoanLv.setAdapter(plAdapter);
+							// A new search builds a new adapter for its category; a further page
+							// only notifies it, so the list keeps its place.
+							if (isAgain) {
+								plAdapter = new PersonLoanAdapter(mContext,
+										personLoanList, personCondition);
+								personLoanLv.setAdapter(plAdapter);
+							} else {
+								plAdapter.notifyDataSetChanged();
+							}
 							personLoanKeyword = keyword;
 							// The page number is raised only after a response arrives, so it
 							// always holds the next page to ask for.
@@ -230,16 +234,20 @@ public class SearchActivity extends BaseActivity implements
 								corpoFinanLv.setPullLoadEnable(true);
 							}
 
-							cfAdapter = new CorpoFinanAdapter(mContext,
-									corpoFinanList, corpoCondition);
-							corpoFinanLv.setAdapter(cfAdapter);
+							if (isAgain) {
+								cfAdapter = new CorpoFinanAdapter(mContext,
+										corpoFinanList, corpoCondition);
+								corpoFinanLv.setAdapter(cfAdapter);
+							} else {
+								cfAdapter.notifyDataSetChanged();
+							}
 							corpoFinanKeyword = keyword;
 							corpoFinanPage++;
 							break;
 						default:
 							break;
 						}
-						onLoad();
+						onLoad(type);
 					}
 				});
 	}
@@ -419,8 +427,8 @@ public class SearchActivity extends BaseActivity implements
 		searchData(searchType, keywordEt.getText().toString().trim(), true);
 	}
 
-	private void onLoad() {
-		switch (searchType) {
+	private void onLoad(int type) {
+		switch (type) {
 		case 1:
 			personLoanLv.stopRefresh();
 			personLoanLv.stopLoadMore();
@@ -442,8 +450,8 @@ public class SearchActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// Reads the keyword from the text box as it is now, and goes on from the page after the
-		// last one loaded.
-		searchData(searchType, keywordEt.getText().toString().trim(), false);
+		// Goes on with the keyword of the shown list's last search, from the page after the last
+		// one loaded.
+		searchData(searchType, searchType == 1 ? personLoanKeyword : corpoFinanKeyword, false);
 	}
 }
