@@ -364,6 +364,8 @@ public class CorpoFinanActivity extends BaseActivity implements XListView.IXList
                 count = (Integer) returnData.get("count");
                 if(count==0){
                     mListView.setPullRefreshEnable(false);
+                }else{
+                    mListView.setPullRefreshEnable(true);
                 }
                 // More can be loaded only while fewer items are held than the server total. For
                 // example, with count 45 and PageSize 20, the third load brings the list to 45 and

@@ -348,10 +348,12 @@ public class PersonLoanActivity extends BaseActivity implements XListView.IXList
                 }
                 mList.addAll(list);
                 count = (Integer) object.get("count");
-                // With no matching records at all, pull-to-refresh is turned off. Nothing in this
-                // class turns it back on.
+                // With no matching records at all, pull-to-refresh is turned off, and back on once a
+                // later load finds some.
                 if (count == 0) {
                     mListView.setPullRefreshEnable(false);
+                } else {
+                    mListView.setPullRefreshEnable(true);
                 }
                 // count is the server's total. Load-more stays enabled only while fewer rows are
                 // held than that total.

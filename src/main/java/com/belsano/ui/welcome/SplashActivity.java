@@ -12,6 +12,7 @@ import com.belsano.ui.MainActivity;
 public class SplashActivity extends BaseActivity {
 
 	private final int SPLASH_DISPLAY_LENGHT = 2000; // 延迟两秒
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void findViewById() {
@@ -59,7 +60,7 @@ public class SplashActivity extends BaseActivity {
 			startActivity(mainIntent);
 			finish();
 		} else {
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -77,6 +78,13 @@ public class SplashActivity extends BaseActivity {
 			}, SPLASH_DISPLAY_LENGHT);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash that is gone opens nothing.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override
