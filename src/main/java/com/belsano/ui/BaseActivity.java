@@ -318,7 +318,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			// Only 260 carries data, and 260 with a null payload counts as a failure. 257 adds the
 			// network-settings dialog; 258 and 259 add the retry dialog. 261 and other codes only
 			// close the progress dialog.
-			if (msg.what == 260) {
+			if (msg.what == HttpRequestListener.EVENT_GET_DATA_SUCCESS) {
 				if (msg.obj == null) {
 					// loading页面如果存在，就允许重新获取数据
 					if (loadingView != null) {
@@ -333,15 +333,15 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 					// dialog instead of the retry view.
 					closeLoadingView();
 				}
-			} else if (msg.what == 257) {
+			} else if (msg.what == HttpRequestListener.EVENT_NOT_NETWORD) {
 				// 网络异常，如果存在loading界面，就让它重新获取数据
 				showGetDataAgainView();
 				showNetFailedDialog();
-			} else if (msg.what == 258) {
+			} else if (msg.what == HttpRequestListener.EVENT_NETWORD_EEEOR) {
 				// 网络异常，如果存在loading界面，就让它重新获取数据
 				showGetDataAgainView();
 				showNetErrorDialog();
-			} else if (msg.what == 259) {
+			} else if (msg.what == HttpRequestListener.EVENT_GET_DATA_EEEOR) {
 				showGetDataAgainView();
 				showNetErrorDialog();
 			}
@@ -388,22 +388,22 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 				Message msg = new Message();
 				// 处理请求结果，只有260携带数据
 				switch (actionCode) {
-				case 257:
-					msg.what = 257;
+				case HttpRequestListener.EVENT_NOT_NETWORD:
+					msg.what = HttpRequestListener.EVENT_NOT_NETWORD;
 					break;
-				case 258:
-					msg.what = 258;
+				case HttpRequestListener.EVENT_NETWORD_EEEOR:
+					msg.what = HttpRequestListener.EVENT_NETWORD_EEEOR;
 					break;
-				case 259:
-					msg.what = 259;
+				case HttpRequestListener.EVENT_GET_DATA_EEEOR:
+					msg.what = HttpRequestListener.EVENT_GET_DATA_EEEOR;
 					msg.obj = null;
 					break;
-				case 260:
+				case HttpRequestListener.EVENT_GET_DATA_SUCCESS:
 					msg.obj = object;
-					msg.what = 260;
+					msg.what = HttpRequestListener.EVENT_GET_DATA_SUCCESS;
 					break;
-				case 261:
-					msg.what = 261;
+				case HttpRequestListener.EVENT_CLOSE_SOCKET:
+					msg.what = HttpRequestListener.EVENT_CLOSE_SOCKET;
 					break;
 				}
 				handler.sendMessage(msg);
