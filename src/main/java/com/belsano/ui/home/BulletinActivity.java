@@ -51,8 +51,8 @@ public class BulletinActivity extends BaseActivity implements XListView.IXListVi
 		rv.jsonParser = new HomeParser();
 		getDataFromServer(1, rv, new BaseActivity.DataCallback<HashMap<String, Object>>() {
 			@Override
-			public void processData(HashMap<String, Object> paramObject, boolean paramBoolean) {
-				bulletinList = (ArrayList<BulletinVo>) paramObject.get("listBulletin");
+			public void processData(HashMap<String, Object> object, boolean isShowData) {
+				bulletinList = (ArrayList<BulletinVo>) object.get("listBulletin");
 				adapter = new BulletinAdapter(mContext, bulletinList);
 				listView.setAdapter(adapter);
 				onLoad();

@@ -417,7 +417,7 @@ public class CorpoFinanActivity extends BaseActivity implements XListView.IXList
         mListView.setXListViewListener(this);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
                 // position 0 is the list header
                 if (pos != 0) {

@@ -155,7 +155,7 @@ public class FinanAdvActivity extends BaseActivity implements XListView.IXListVi
         getDataFromServer(1, vo, new DataCallback<HashMap<String, Object>>() {
             @SuppressWarnings("unchecked")
             @Override
-            public void processData(HashMap<String, Object> object, boolean paserJson) {
+            public void processData(HashMap<String, Object> object, boolean isShowData) {
                 ArrayList<FinanAdVo> list = (ArrayList<FinanAdVo>) object.get("list");
                 // Unboxing requires the parser to put an Integer under "count"; a missing value
                 // throws here.

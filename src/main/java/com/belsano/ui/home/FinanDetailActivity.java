@@ -101,7 +101,7 @@ public class FinanDetailActivity extends BaseActivity
         {
 
             @Override
-            public void processData(PersonLoanDetailVo detail, boolean fromCache)
+            public void processData(PersonLoanDetailVo detail, boolean isShowData)
             {
             	typeList.clear();
                 titleTv.setText(title);
@@ -210,7 +210,7 @@ public class FinanDetailActivity extends BaseActivity
           {
               
               @Override
-              public void processData(FiananAdDetailVo detail, boolean fromCache)
+              public void processData(FiananAdDetailVo detail, boolean isShowData)
               {
             	  typeList.clear();
                   titleTv.setText(title);
@@ -259,7 +259,7 @@ public class FinanDetailActivity extends BaseActivity
           {
               
               @Override
-              public void processData(CorpoFinanDetailVo detail, boolean fromCache)
+              public void processData(CorpoFinanDetailVo detail, boolean isShowData)
               {
             	  typeList.clear();
                   titleTv.setText(title);

@@ -355,12 +355,12 @@ public class HomeActivity extends BaseActivity {
 		this.getDataFromServer(1, requestVo, new BaseActivity.DataCallback<HashMap<String, Object>>() {
 
 			@Override
-			public void processData(HashMap<String, Object> paramObject,
-					boolean paramBoolean) {
+			public void processData(HashMap<String, Object> object,
+					boolean isShowData) {
 				
-				bulletinList = (ArrayList<BulletinVo>) paramObject.get("listBulletin");
-				galleryList = (ArrayList<GalleryPictureVo>) paramObject.get("listPicture");
-				arquee = (String) paramObject.get("arquee");
+				bulletinList = (ArrayList<BulletinVo>) object.get("listBulletin");
+				galleryList = (ArrayList<GalleryPictureVo>) object.get("listPicture");
+				arquee = (String) object.get("arquee");
 				if(TextUtils.isEmpty(arquee))
 				{
 					arqueeTv.setVisibility(View.GONE);
@@ -402,11 +402,11 @@ public class HomeActivity extends BaseActivity {
 		getDataFromServer(1, requestVo, new BaseActivity.DataCallback<HashMap<String, Object>>() {
 
 			@Override
-			public void processData(HashMap<String, Object> paramObject,
-					boolean paramBoolean) {
-				star = (String) paramObject.get("star");
-				check = (Integer) paramObject.get("check");
-				userType = (String) paramObject.get("type");
+			public void processData(HashMap<String, Object> object,
+					boolean isShowData) {
+				star = (String) object.get("star");
+				check = (Integer) object.get("check");
+				userType = (String) object.get("type");
 				if(!"0".equals(star)){
 					userId = star;
 					sp = mContext.getSharedPreferences("Rong_Config", mContext.MODE_PRIVATE);

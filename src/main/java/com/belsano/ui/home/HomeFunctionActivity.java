@@ -173,8 +173,8 @@ public class HomeFunctionActivity extends BaseActivity {
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View view,
-					int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// An empty list has no picture to show.
 				if (galleryList.isEmpty()) {
 					return;
@@ -197,7 +197,7 @@ public class HomeFunctionActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
@@ -369,11 +369,11 @@ public class HomeFunctionActivity extends BaseActivity {
 		getDataFromServer(1, vo, new DataCallback<HashMap<String, Object>>() {
 
 			@Override
-			public void processData(HashMap<String, Object> paramObject,
-					boolean paramBoolean) {
-				bulletinList = (ArrayList<BulletinVo>) paramObject.get("listBulletin");
-				galleryList = (ArrayList<GalleryPictureVo>) paramObject.get("listPicture");
-				arquee = (String) paramObject.get("arquee");
+			public void processData(HashMap<String, Object> object,
+					boolean isShowData) {
+				bulletinList = (ArrayList<BulletinVo>) object.get("listBulletin");
+				galleryList = (ArrayList<GalleryPictureVo>) object.get("listPicture");
+				arquee = (String) object.get("arquee");
 				if (TextUtils.isEmpty(arquee)) {
 					arqueeTv.setVisibility(View.GONE);
 				} else {
@@ -414,13 +414,13 @@ public class HomeFunctionActivity extends BaseActivity {
 		getDataFromServer(1, vo, new DataCallback<HashMap<String, Object>>() {
 
 			@Override
-			public void processData(HashMap<String, Object> paramObject,
-					boolean paramBoolean) {
-				star = (String) paramObject.get("star");
+			public void processData(HashMap<String, Object> object,
+					boolean isShowData) {
+				star = (String) object.get("star");
 				// Unboxing requires "check" to be present in the parsed result; only 1 counts as
 				// checked.
-				check = (Integer) paramObject.get("check");
-				userType = (String) paramObject.get("type");
+				check = (Integer) object.get("check");
+				userType = (String) object.get("type");
 				// "0" from the server means no login. Only other values are saved as the user id
 				// and mark the session logged in.
 				if (!"0".equals(star)) {

@@ -156,11 +156,11 @@ public class MyFinanActivity extends BaseActivity implements XListView.IXListVie
 					@SuppressWarnings("unchecked")
 					@Override
 					public void processData(
-							HashMap<String, Object> paramObject,
-							boolean paramBoolean) {
+							HashMap<String, Object> object,
+							boolean isShowData) {
 						// The parsed map must hold "list" and "count"; a null "count" throws when
 						// unboxed to int.
-						ArrayList<NewsVo> tempList = (ArrayList<NewsVo>) paramObject
+						ArrayList<NewsVo> tempList = (ArrayList<NewsVo>) object
 								.get("list");
 						switch (titleId) {
 						case 1:
@@ -170,7 +170,7 @@ public class MyFinanActivity extends BaseActivity implements XListView.IXListVie
 								lccpList.clear();
 								lccpPage = 1;
 							}
-							lccpCount = (Integer) paramObject.get("count");
+							lccpCount = (Integer) object.get("count");
 							lccpList.addAll(tempList);
 							// Loading more is offered only while fewer rows are held than the
 							// total reported, e.g. PageSize 20 and count 45: 20 and 40 rows keep
@@ -198,7 +198,7 @@ public class MyFinanActivity extends BaseActivity implements XListView.IXListVie
 								lczxList.clear();
 								lczxPage = 1;
 							}
-							lczxCount = (Integer) paramObject.get("count");
+							lczxCount = (Integer) object.get("count");
 							lczxList.addAll(tempList);
 							if (lczxList.size() >= lczxCount) {
 								lczxLv.setPullLoadEnable(false);
@@ -219,7 +219,7 @@ public class MyFinanActivity extends BaseActivity implements XListView.IXListVie
 								fxbList.clear();
 								fxbPage = 1;
 							}
-							fxbCount = (Integer) paramObject.get("count");
+							fxbCount = (Integer) object.get("count");
 							fxbList.addAll(tempList);
 							if (fxbList.size() >= fxbCount) {
 								fxbLv.setPullLoadEnable(false);
@@ -240,7 +240,7 @@ public class MyFinanActivity extends BaseActivity implements XListView.IXListVie
 								lcalList.clear();
 								lcalPage = 1;
 							}
-							lcalCount = (Integer) paramObject.get("count");
+							lcalCount = (Integer) object.get("count");
 							lcalList.addAll(tempList);
 							if (lcalList.size() >= lcalCount) {
 								lcalLv.setPullLoadEnable(false);

@@ -466,7 +466,7 @@ public class InfoActivity extends BaseActivity implements XListView.IXListViewLi
         {
             @SuppressWarnings("unchecked")
             @Override
-            public void processData(HashMap<String,Object> data, boolean flag)
+            public void processData(HashMap<String,Object> data, boolean isShowData)
             {
                 // titleId is the tab that made the request, so the items go to that tab even if
                 // another tab is shown by the time the response arrives.

@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
 			getDataFromServer(1, requestVo,
 					new DataCallback<HashMap<String, Object>>() {
 						public void processData(HashMap<String, Object> object,
-								boolean paramBoolean) {
+								boolean isShowData) {
 							star = (String) object.get("star");
 							check = (Integer) object.get("check");
 							userType = (String) object.get("type");
