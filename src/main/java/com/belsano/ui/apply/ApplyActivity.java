@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.belsano.R;
 import com.belsano.ui.BaseActivity;
+import com.belsano.utils.Constant;
 
 import java.lang.reflect.Field;
 
@@ -54,7 +55,7 @@ public class ApplyActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					applyType = 1;
-					readUrl = "http://www.loanportal.example:8181/pages/ApplyCard/create.do?CityType="+app.cityKV.get(app.area);
+					readUrl = Constant.APPLY_CARD_URL + "?CityType="+app.cityKV.get(app.area);
 					if (app.isLogin) {
 						readUrl = readUrl+"&UserId="+app.userId;
 					}
@@ -73,7 +74,7 @@ public class ApplyActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					applyType = 2;
-					readUrl = "http://www.loanportal.example:8181/pages/ApplyCredit/create.do?CityType="+app.cityKV.get(app.area);
+					readUrl = Constant.LOAN_APPLICATION_URL + "?CityType="+app.cityKV.get(app.area);
 					if (app.isLogin) {
 						readUrl = readUrl+"&UserId="+app.userId;
 					}

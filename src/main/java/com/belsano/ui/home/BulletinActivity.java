@@ -12,6 +12,7 @@ import com.belsano.parser.HomeParser;
 import com.belsano.ui.BaseActivity;
 import com.belsano.ui.DetailActivity;
 import com.belsano.utils.CommonUtil;
+import com.belsano.utils.Constant;
 import com.belsano.view.XListView;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class BulletinActivity extends BaseActivity implements XListView.IXListVi
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("CityType", app.cityKV.get(app.area));
 		RequestVo rv = new RequestVo();
-		rv.requestUrl = "Home.do";
+		rv.requestUrl = Constant.HOME_URL;
 		rv.context = mContext;
 		rv.requestDataMap = map;
 		rv.jsonParser = new HomeParser();

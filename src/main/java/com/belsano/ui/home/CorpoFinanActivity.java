@@ -15,6 +15,7 @@ import com.belsano.domain.RequestVo;
 import com.belsano.parser.CorpoFinanParser;
 import com.belsano.ui.BaseActivity;
 import com.belsano.utils.CommonUtil;
+import com.belsano.utils.Constant;
 import com.belsano.view.XListView;
 
 import java.io.UnsupportedEncodingException;
@@ -303,7 +304,7 @@ public class CorpoFinanActivity extends BaseActivity implements XListView.IXList
         }
 
         final RequestVo vo = new RequestVo();
-        vo.requestUrl = "HomeFirma.do";
+        vo.requestUrl = Constant.CORPO_FINAN_URL;
         vo.context = mContext;
         vo.jsonParser = new CorpoFinanParser();
 

@@ -14,6 +14,7 @@ import com.belsano.domain.RequestVo;
 import com.belsano.parser.AdvisterParser;
 import com.belsano.ui.BaseActivity;
 import com.belsano.utils.CommonUtil;
+import com.belsano.utils.Constant;
 import com.belsano.view.XListView;
 
 import java.net.URLEncoder;
@@ -147,7 +148,7 @@ public class FinanAdvActivity extends BaseActivity implements XListView.IXListVi
         params.put("Page", page + "");
         params.put("PageSize", "20");
         RequestVo vo = new RequestVo();
-        vo.requestUrl = "HomeAdvister.do";
+        vo.requestUrl = Constant.FINAN_ADV;
         vo.context = mContext;
         vo.jsonParser = new AdvisterParser();
         vo.requestDataMap = params;

@@ -20,6 +20,7 @@ import com.belsano.parser.CorpoFinanDetailParser;
 import com.belsano.parser.PersonLoanDetailParser;
 import com.belsano.ui.BaseActivity;
 import com.belsano.ui.more.LoginActivity;
+import com.belsano.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +94,7 @@ public class FinanDetailActivity extends BaseActivity
       RequestVo vo = new RequestVo();
       if ("个人贷款".equals(detailTitle))
       {
-        vo.requestUrl = "CreditDetailed.do";
+        vo.requestUrl = Constant.PERSON_LOAN_DETAIL_URL;
         vo.context = mContext;
         vo.requestDataMap = params;
         vo.jsonParser = new PersonLoanDetailParser();
@@ -202,7 +203,7 @@ public class FinanDetailActivity extends BaseActivity
       }
       else if ("理财顾问".equals(detailTitle))
       {
-          vo.requestUrl = "AdvisterDetailed.do";
+          vo.requestUrl = Constant.FINAN_ADV_DETAIL;
           vo.context = mContext;
           vo.jsonParser = new AdvisterDetailParser();
           vo.requestDataMap = params;
@@ -251,7 +252,7 @@ public class FinanDetailActivity extends BaseActivity
           });
       }else if ("企业融资".equals(detailTitle))
       {
-          vo.requestUrl = "FirmDetailed.do";
+          vo.requestUrl = Constant.CORPO_FINAN_DETAIL_URL;
           vo.context = mContext;
           vo.requestDataMap = params;
           vo.jsonParser = new CorpoFinanDetailParser();

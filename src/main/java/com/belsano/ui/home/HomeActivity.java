@@ -30,6 +30,7 @@ import com.belsano.parser.LoginParser;
 import com.belsano.ui.BaseActivity;
 import com.belsano.ui.DetailActivity;
 import com.belsano.utils.CommonUtil;
+import com.belsano.utils.Constant;
 import com.belsano.utils.ThreadPoolManager;
 
 import java.util.ArrayList;
@@ -348,7 +349,7 @@ public class HomeActivity extends BaseActivity {
 		HashMap<String,String> requestMap = new HashMap<String,String>();
 		requestMap.put("CityType", this.app.cityKV.get(this.app.area));
 		RequestVo requestVo = new RequestVo();
-		requestVo.requestUrl = "Home.do";
+		requestVo.requestUrl = Constant.HOME_URL;
 		requestVo.context = mContext;
 		requestVo.requestDataMap = requestMap;
 		requestVo.jsonParser = new HomeParser();
@@ -388,7 +389,7 @@ public class HomeActivity extends BaseActivity {
 		boolean isAutoLogin = sp.getBoolean("isAutoLogin", false);
 		if(isAutoLogin){
 		RequestVo requestVo = new RequestVo();
-		requestVo.requestUrl = "Login.do";
+		requestVo.requestUrl = Constant.LOGIN_URL;
 		requestVo.context = mContext;
 		HashMap<String, String> requestMap = new HashMap<String, String>();
 		sp = mContext.getSharedPreferences("Rong_Config", mContext.MODE_PRIVATE);

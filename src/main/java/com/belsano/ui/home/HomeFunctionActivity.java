@@ -30,6 +30,7 @@ import com.belsano.parser.HomeParser;
 import com.belsano.parser.LoginParser;
 import com.belsano.ui.BaseActivity;
 import com.belsano.ui.DetailActivity;
+import com.belsano.utils.Constant;
 import com.belsano.utils.ThreadPoolManager;
 
 import java.util.ArrayList;
@@ -362,7 +363,7 @@ public class HomeFunctionActivity extends BaseActivity {
 		// The value sent is looked up from the current area name in app.cityKV.
 		params.put("CityType", app.cityKV.get(app.area));
 		RequestVo vo = new RequestVo();
-		vo.requestUrl = "Home.do";
+		vo.requestUrl = Constant.HOME_URL;
 		vo.context = mContext;
 		vo.requestDataMap = params;
 		vo.jsonParser = new HomeParser();
@@ -399,7 +400,7 @@ public class HomeFunctionActivity extends BaseActivity {
 
 	private void login() {
 		RequestVo vo = new RequestVo();
-		vo.requestUrl = "Login.do";
+		vo.requestUrl = Constant.LOGIN_URL;
 		vo.context = mContext;
 		HashMap<String, String> params = new HashMap<String, String>();
 		sp = mContext.getSharedPreferences("Rong_Config", Context.MODE_PRIVATE);

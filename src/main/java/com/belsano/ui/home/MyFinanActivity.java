@@ -13,6 +13,7 @@ import com.belsano.parser.NewsParser;
 import com.belsano.ui.BaseActivity;
 import com.belsano.ui.DetailActivity;
 import com.belsano.utils.CommonUtil;
+import com.belsano.utils.Constant;
 import com.belsano.view.XListView;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class MyFinanActivity extends BaseActivity implements XListView.IXListVie
 		requestDataMap.put("PageSize", "20");
 		// 网络请求对象
 		RequestVo requestVo = new RequestVo();
-		requestVo.requestUrl = "HomeProPerty.do";
+		requestVo.requestUrl = Constant.MY_FINAN;
 		requestVo.context = mContext;
 		requestVo.jsonParser = new NewsParser();
 		switch (curTitleId) {

@@ -15,6 +15,7 @@ import com.belsano.domain.RequestVo;
 import com.belsano.parser.PersonLoanParser;
 import com.belsano.ui.BaseActivity;
 import com.belsano.utils.CommonUtil;
+import com.belsano.utils.Constant;
 import com.belsano.view.XListView;
 
 import java.io.UnsupportedEncodingException;
@@ -289,7 +290,7 @@ public class PersonLoanActivity extends BaseActivity implements XListView.IXList
             map.put("Page", page + "");
         }
         RequestVo requestVo = new RequestVo();
-        requestVo.requestUrl = "HomeCredit.do";
+        requestVo.requestUrl = Constant.PERSON_LOAN_URL;
         requestVo.context = mContext;
         requestVo.jsonParser = new PersonLoanParser();
         try {

@@ -16,6 +16,7 @@ import com.belsano.parser.NewsParser;
 import com.belsano.ui.BaseActivity;
 import com.belsano.ui.DetailActivity;
 import com.belsano.utils.CommonUtil;
+import com.belsano.utils.Constant;
 import com.belsano.view.XListView;
 
 import java.util.ArrayList;
@@ -405,7 +406,7 @@ public class InfoActivity extends BaseActivity implements XListView.IXListViewLi
         // items in the list.
         params.put("PageSize", "20");
         RequestVo vo=new RequestVo();
-        vo.requestUrl="HomeNews.do";
+        vo.requestUrl=Constant.INFO_URL;
         vo.context=mContext;
         vo.jsonParser=new NewsParser();
         switch (titleId)

@@ -12,6 +12,7 @@ import com.belsano.parser.NewsParser;
 import com.belsano.ui.BaseActivity;
 import com.belsano.ui.DetailActivity;
 import com.belsano.utils.CommonUtil;
+import com.belsano.utils.Constant;
 import com.belsano.view.XListView;
 
 import java.util.ArrayList;
@@ -106,7 +107,7 @@ public class InfoDetailActivity extends BaseActivity implements XListView.IXList
         params.put("PageSize", "20");
         
         RequestVo vo = new RequestVo();
-        vo.requestUrl = "HomeNews.do";
+        vo.requestUrl = Constant.INFO_URL;
         vo.context = mContext;
         vo.jsonParser = new NewsParser();
         if (isRefresh) {

@@ -16,6 +16,7 @@ import com.belsano.domain.RequestVo;
 import com.belsano.parser.BusinessParser;
 import com.belsano.ui.BaseActivity;
 import com.belsano.utils.CommonUtil;
+import com.belsano.utils.Constant;
 import com.belsano.view.XListView;
 
 import java.io.UnsupportedEncodingException;
@@ -195,25 +196,25 @@ public class BusinessDetailActivity extends BaseActivity implements XListView.IX
 	    try {
             switch (type) {
             case 0:
-                vo.requestUrl = "UserCorporateFinance.do";
+                vo.requestUrl = Constant.User_CORPO_FINAN_URL;
                 params.put("AreaId", areaId);
                 params.put("IndustryID", industryID);
                 break;
             case 1:
-                vo.requestUrl = "UserPayment.do";
+                vo.requestUrl = Constant.User_PERSON_LOAN;
                 params.put("Variety", URLEncoder.encode(variety, ENCODING));
                 params.put("AreaId", areaId);
                 break;
             case 2:
-                vo.requestUrl = "NoUserCorporateFinance.do";
+                vo.requestUrl = Constant.NO_User_CORPO_FINAN_URL;
                 params.put("AreaId", areaId);
                 break;
             case 3:
-                vo.requestUrl = "NoUserPayment.do";
+                vo.requestUrl = Constant.NO_User_PERSON_LOAN;
                 params.put("AreaId", areaId);
                 break;
             case 4:
-                vo.requestUrl = "CreditCardApplication.do";
+                vo.requestUrl = Constant.CARD_APPLY_SEARCH;
                 params.put("AreaId", areaId);
                 break;
             // Any other type leaves requestUrl unset.

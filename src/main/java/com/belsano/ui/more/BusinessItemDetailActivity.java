@@ -19,6 +19,7 @@ import com.belsano.domain.NameValueVo;
 import com.belsano.domain.RequestVo;
 import com.belsano.parser.IsPayParser;
 import com.belsano.ui.BaseActivity;
+import com.belsano.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +116,7 @@ public class BusinessItemDetailActivity extends BaseActivity {
         params.put("newId", id);
 
         RequestVo vo = new RequestVo();
-        vo.requestUrl = "IsCreditCardApplication.do";
+        vo.requestUrl = Constant.IS_PAY_URL;
         vo.context = mContext;
         vo.requestDataMap = params;
         vo.jsonParser = new IsPayParser();
@@ -357,7 +358,7 @@ public class BusinessItemDetailActivity extends BaseActivity {
                 params.put("newId", id);
 
                 RequestVo vo = new RequestVo();
-                vo.requestUrl = "CreditCardApplication.do";
+                vo.requestUrl = Constant.PAY_URL;
                 vo.context = mContext;
                 vo.requestDataMap = params;
                 vo.jsonParser = new IsPayParser();

@@ -17,6 +17,7 @@ import com.belsano.R;
 import com.belsano.domain.RequestVo;
 import com.belsano.parser.LoginParser;
 import com.belsano.ui.BaseActivity;
+import com.belsano.utils.Constant;
 
 import java.util.HashMap;
 
@@ -61,7 +62,7 @@ public class LoginActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
 			showProgressDialog();
 			RequestVo requestVo = new RequestVo();
-			requestVo.requestUrl = "Login.do";
+			requestVo.requestUrl = Constant.LOGIN_URL;
 			requestVo.context = mContext;
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("CityType", app.cityKV.get(app.area)); // 城市信息

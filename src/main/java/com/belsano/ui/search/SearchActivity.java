@@ -30,6 +30,7 @@ import com.belsano.parser.PersonLoanParser;
 import com.belsano.ui.BaseActivity;
 import com.belsano.ui.home.FinanDetailActivity;
 import com.belsano.utils.CommonUtil;
+import com.belsano.utils.Constant;
 import com.belsano.view.XListView;
 
 import java.io.UnsupportedEncodingException;
@@ -156,7 +157,7 @@ public class SearchActivity extends BaseActivity implements
 			}
 			params.put("CreditType", app.personLoanKV.get(personType));
 			params.put("Page", personLoanPage + "");
-			vo.requestUrl = "HomeCredit.do";
+			vo.requestUrl = Constant.PERSON_LOAN_URL;
 			vo.jsonParser = new PersonLoanParser();
 			break;
 		case 2:// 企业融资
@@ -166,7 +167,7 @@ public class SearchActivity extends BaseActivity implements
 			params.put("CreditType", app.companyFinanKV.get(corpoType));
 			params.put("Page", corpoFinanPage + "");
 			vo.jsonParser = new CorpoFinanParser();
-			vo.requestUrl = "HomeFirma.do";
+			vo.requestUrl = Constant.CORPO_FINAN_URL;
 			break;
 		default:
 			break;
