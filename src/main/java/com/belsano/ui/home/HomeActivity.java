@@ -67,15 +67,10 @@ public class HomeActivity extends BaseActivity {
     private int check;
     private TextView bannerTv;
     private SharedPreferences sp;
-    private String username;
-    private String password;
+    private String username = "";
+    private String password = "";
     private String userId;
     private String userType;
-
-	public HomeActivity() {
-        username = "";
-        password = "";
-	}
 
     @Override
 	protected void onResume() {
