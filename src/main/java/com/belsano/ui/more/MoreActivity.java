@@ -136,32 +136,32 @@ public class MoreActivity extends BaseActivity {
 						dialog.show();
 					} else {
 						// 跳转到登陆界面
-						Intent i = new Intent(mContext, LoginActivity.class);
-						startActivityForResult(i, 100);
+						Intent loginIntent = new Intent(mContext, LoginActivity.class);
+						startActivityForResult(loginIntent, 100);
 					}
 					break;
 				case 2:// 发布信息
 					if (app.isLogin) {
-						Intent i = new Intent(mContext, ReleaseInfoActivity.class);
-						startActivity(i);
+						Intent releaseIntent = new Intent(mContext, ReleaseInfoActivity.class);
+						startActivity(releaseIntent);
 					} else {
 						Toast.makeText(mContext, "请先登陆再发布信息", Toast.LENGTH_SHORT).show();
 						// 跳转到登陆界面
-						Intent i = new Intent(mContext, LoginActivity.class);
-						startActivityForResult(i, 102);
+						Intent loginIntent = new Intent(mContext, LoginActivity.class);
+						startActivityForResult(loginIntent, 102);
 					}
 					break;
 				case 3:// 信用卡申请
-					Intent j = new Intent(mContext, CardApplyActivity.class);
-					startActivity(j);
+					Intent cardApplyIntent = new Intent(mContext, CardApplyActivity.class);
+					startActivity(cardApplyIntent);
 					break;
 				case 4:// 理财申请
-					Intent k = new Intent(mContext, FinanActivity.class);
-					startActivity(k);
+					Intent finanIntent = new Intent(mContext, FinanActivity.class);
+					startActivity(finanIntent);
 					break;
 				case 5:// 业务管理
-					Intent l = new Intent(mContext, BusinessManActivity.class);
-					startActivity(l);
+					Intent businessIntent = new Intent(mContext, BusinessManActivity.class);
+					startActivity(businessIntent);
 					break;
 				default:
 					break;
